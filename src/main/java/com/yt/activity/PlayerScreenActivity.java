@@ -242,7 +242,7 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 			playButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					final Intent intent = new Intent(
-							"com.yt.service.action.PLAY");
+							"com.yt.service.action.PLAY", null, PlayerScreenActivity.this, MusicService.class);
 					startService(intent);
 				}
 			});
@@ -251,7 +251,7 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 			pauseButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					final Intent intent = new Intent(
-							"com.yt.service.action.PAUSE");
+							"com.yt.service.action.PAUSE", null, PlayerScreenActivity.this, MusicService.class);
 					startService(intent);
 				}
 			});
@@ -261,7 +261,7 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 			rewindButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					final Intent intent = new Intent(
-							"com.yt.service.action.REWIND");
+							"com.yt.service.action.REWIND", null, PlayerScreenActivity.this, MusicService.class);
 					startService(intent);
 				}
 			});
@@ -270,7 +270,7 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 			nextButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					final Intent intent = new Intent(
-							"com.yt.service.action.SKIP");
+							"com.yt.service.action.SKIP", null, PlayerScreenActivity.this, MusicService.class);
 					startService(intent);
 				}
 			});
@@ -364,7 +364,7 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 		case KeyEvent.KEYCODE_HEADSETHOOK:
 		case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 			Intent intent = new Intent(
-					"com.yt.service.action.TOGGLE_PLAYBACK");
+					"com.yt.service.action.TOGGLE_PLAYBACK", null, PlayerScreenActivity.this, MusicService.class);
 			startService(intent);
 			return true;
 		case KeyEvent.KEYCODE_HOME:

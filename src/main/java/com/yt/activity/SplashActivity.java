@@ -56,9 +56,10 @@ public class SplashActivity extends Activity {
 		VDO.initialize("YOUR_VDOPIA_API_KEY", getApplicationContext());
 		
 		if(dataRepo.isItFisrtTimeLoad()){
-			dataRepo.commitFisrtTimeLoad(false);
+			showLegalAgreementPopUp();
+		}else{
+			continueWithDbTask();
 		}
-		continueWithDbTask();		
 	}	
 	/**
 	 * Starts a two-second minimum splash timer and the background task together. Whichever of the

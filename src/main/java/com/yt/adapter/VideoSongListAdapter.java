@@ -178,5 +178,6 @@ public class VideoSongListAdapter extends BaseAdapter {
     }
 
     public static void setShowListAd(Boolean showListAd) {
+        VideoSongListAdapter.showListAd = showListAd;
     }
 }
