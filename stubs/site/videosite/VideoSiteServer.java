@@ -69,7 +69,7 @@ public class VideoSiteServer {
 	private static final List<Video> CATALOGUE = Arrays.asList(
 			new Video("mus001", "Summer Song Live", 215, 120000, 4.2, "2012-03-10", "music live", 22, 18, 17),
 			new Video("mus002", "Acoustic Evening", 184, 56000, 4.8, "2012-06-02", "music acoustic", 18, 17),
-			new Video("mus003", "Dance Hits Mix", 3725, 340000, 3.9, "2011-11-20", "music dance", 22, 18, 17),
+			new Video("mus003", "Dance Hits Mix", 3725, 340000, 3.9, "2012-09-01", "music dance", 22, 18, 17),
 			new Video("com001", "Office Pranks", 95, 800000, 4.5, "2012-01-15", "comedy pranks", 18, 17),
 			new Video("com002", "Stand-up Night", 640, 45000, 4.9, "2012-07-01", "comedy standup", 22, 18, 17),
 			new Video("trl001", "Space Voyage Trailer", 150, 990000, 4.1, "2012-05-05", "trailer movie space", 37, 22, 18, 17),

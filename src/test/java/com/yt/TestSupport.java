@@ -20,6 +20,7 @@ import com.yt.db.DBHelper;
 import com.yt.http.engine.GData;
 import com.yt.image.loader.ImageLoader;
 import com.yt.internal.DataRepo;
+import com.yt.myitems.VideoItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import videosite.VideoSiteServer;
 
@@ -37,6 +40,10 @@ import videosite.VideoSiteServer;
  */
 public class TestSupport {
 	private static VideoSiteServer sServer;
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
 
 	public static void startVideoSite() throws Exception {
 		if (sServer == null)
@@ -71,6 +78,27 @@ public class TestSupport {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 10));
 	}
 
+	public static VideoItem video(String videoId, String title) {
+		VideoItem video = new VideoItem();
+		video.setVideoId(videoId);
+		video.setTitle(title);
+		return video;
+	}
+
+	public static ArrayList<VideoItem> videos(VideoItem... videos) {
+		return new ArrayList<VideoItem>(Arrays.asList(videos));
+	}
+
+	/**
+	 * The ids of the videos, in their order.
+	 */
+	public static String ids(List<VideoItem> videos) {
+		String ids = "";
+		for (VideoItem video : videos)
+			ids += (video.getVideoId() != null ? video.getVideoId() : video.getTitle()) + " ";
+		return ids.trim();
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -78,10 +106,10 @@ public class TestSupport {
 	/**
 	 * Runs the main looper until the condition holds, while AsyncTasks work on their own threads.
 	 */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(Condition condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean())
+			if (condition.holds())
 				return;
 			Thread.sleep(20);
 		}

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Reads a video list in the video site's GData Atom form: one entry a video, with its title,
- * publish date, media:group (thumbnails, yt:duration, yt:videoid) and yt:statistics.
+ * publish date, media:group (thumbnails, yt:duration, yt:videoid) and yt:statistics. The parser
+ * processes namespaces, so the tags are matched by their local names.
  */
 public class XmlParser {
 
@@ -56,14 +57,14 @@ public class XmlParser {
 					// "2012-05-01T10:00:00.000Z" is shown as "2012-05-01"
 					String published = parser.nextText();
 					video.setPubDate(published.length() > 10 ? published.substring(0, 10) : published);
-				} else if (tag.equals("media:thumbnail") && video.getIconUrl() == null) {
+				} else if (tag.equals("thumbnail") && video.getIconUrl() == null) {
 					video.setIconUrl(parser.getAttributeValue(null, "url"));
-				} else if (tag.equals("yt:duration")) {
+				} else if (tag.equals("duration")) {
 					long seconds = Long.parseLong(parser.getAttributeValue(null, "seconds"));
 					video.setDuration(Utilities.milliSecondsToTimer(seconds * 1000));
-				} else if (tag.equals("yt:videoid")) {
+				} else if (tag.equals("videoid")) {
 					video.setVideoId(parser.nextText());
-				} else if (tag.equals("yt:statistics")) {
+				} else if (tag.equals("statistics")) {
 					video.setViewCount(parser.getAttributeValue(null, "viewCount"));
 				}
 			} else if (event == XmlPullParser.END_TAG && tag.equals("entry")) {
