@@ -1,17 +1,20 @@
 package com.yt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.yt.activity.MyTabActivity;
 import com.yt.activity.SwipeHomeActivity;
 import com.yt.adapter.VideoSongListAdapter;
 import com.yt.entertainment.play.music.video.R;
+import com.yt.internal.DataRepo;
 import com.yt.myitems.MainListItem;
 import com.yt.myitems.VideoItem;
 import com.yt.utils.Util;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -85,6 +90,13 @@ public class HomeTest {
 		assertEquals("mus001 mus002 mus003", videoIds(home));
 		View videoRow = videoList(home).getAdapter().getView(0, null, videoList(home));
 		assertEquals("3:35", ((TextView) videoRow.findViewById(R.id.duration)).getText().toString());
+		assertNotNull(((ImageView) row.findViewById(R.id.list_image)).getDrawable());
+
+		// the thumbnail is downloaded into the image cache, then shown
+		ImageView thumbnail = (ImageView) videoRow.findViewById(R.id.thumbnail);
+		TestSupport.waitFor(() -> thumbnail.getDrawable() != null);
+		File imageCache = new File(Environment.getExternalStorageDirectory(), DataRepo.getInstance().getNewCacheImageDirPath());
+		assertTrue(new File(imageCache, String.valueOf("http://i.ytimg.com/vi/mus001/default.jpg".hashCode())).exists());
 	}
 
 	@Test

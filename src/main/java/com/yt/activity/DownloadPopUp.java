@@ -25,6 +25,7 @@ import com.yt.entertainment.play.music.video.R;
 import com.yt.http.engine.GetHDUrl;
 import com.yt.myitems.VideoItem;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -265,8 +266,12 @@ public class DownloadPopUp {
 				// Set a description of this download, to be displayed in notifications (if enabled)
 				request.setDescription("@ "+Environment.getExternalStorageDirectory()+directory);
 				// The directory is relative to the public external storage root. This is the same
-				// folder named in the description and scanned by DownloadedVideoListActivity.
-				request.setDestinationInExternalPublicDir(directory,filname);
+				// folder named in the description and scanned by DownloadedVideoListActivity. Current
+				// Android refuses it to setDestinationInExternalPublicDir, which takes only its
+				// standard folders, so the file is named as a URI.
+				File folder = new File(Environment.getExternalStorageDirectory(), directory);
+				folder.mkdirs();
+				request.setDestinationUri(Uri.fromFile(new File(folder, filname)));
 				
 				mDownloadManager.enqueue(request);
 				

@@ -54,8 +54,9 @@ public class ImageLoader {
 	public void DisplayImage(final String url, final ImageView imageView) {
 		mImageViews.put(imageView, url);
 		Bitmap bitmap = mMemoryCache.get(url);
-		if (bitmap == null) {
-			bitmap = BitmapFactory.decodeFile(getCacheFile(url).getPath());
+		File file = getCacheFile(url);
+		if (bitmap == null && file.exists()) {
+			bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap != null)
 				mMemoryCache.put(url, bitmap);
 		}
