@@ -266,9 +266,9 @@ public class DownloadPopUp {
 				// Set a description of this download, to be displayed in notifications (if enabled)
 				request.setDescription("@ "+Environment.getExternalStorageDirectory()+directory);
 				// The directory is relative to the public external storage root. This is the same
-				// folder named in the description and scanned by DownloadedVideoListActivity. Current
-				// Android refuses it to setDestinationInExternalPublicDir, which takes only its
-				// standard folders, so the file is named as a URI.
+				// folder named in the description and scanned by DownloadedVideoListActivity. It is
+				// given as a file URI: current Android lets setDestinationInExternalPublicDir take
+				// only its standard folders.
 				File folder = new File(Environment.getExternalStorageDirectory(), directory);
 				folder.mkdirs();
 				request.setDestinationUri(Uri.fromFile(new File(folder, filname)));

@@ -62,10 +62,11 @@ public class GData {
 	}
 
 	/**
-	 * Only a whole answer of status 200 is kept: it is written aside and renamed when complete.
+	 * Keeps the answer of a URL as a file. Only a whole answer of status 200 is kept: it is written
+	 * aside and renamed when complete.
 	 */
-	private static void download(String url, File cacheFile) throws IOException {
-		MyLog.Log("GData fetching " + url);
+	public static void download(String url, File cacheFile) throws IOException {
+		MyLog.Log("fetching " + url);
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)

@@ -9,14 +9,10 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.yt.constants.MyLog;
+import com.yt.http.engine.GData;
 import com.yt.internal.DataRepo;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,22 +92,10 @@ public class ImageLoader {
 	private Bitmap download(String url) {
 		File file = getCacheFile(url);
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buf = new byte[8192];
-				for (int nRead = in.read(buf); nRead != -1; nRead = in.read(buf))
-					out.write(buf, 0, nRead);
-			} finally {
-				out.close();
-				in.close();
-				connection.disconnect();
-			}
+			GData.download(url, file);
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
 			MyLog.Log("ImageLoader download Exception: " + e.toString());
-			file.delete();
 			return null;
 		}
 	}
