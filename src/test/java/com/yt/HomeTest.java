@@ -156,19 +156,26 @@ public class HomeTest {
 		assertEquals(1, ((ArrayList<?>) ReflectionHelpers.getField(mService, "mVideoList")).size());
 	}
 
+	/**
+	 * The strip scrolls in an animation, which moves as the clock goes on.
+	 */
+	private static void scrollUntil(TestSupport.Condition scrolled) throws Exception {
+		for (int i = 0; i < 50 && !scrolled.holds(); i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(scrolled.holds());
+	}
+
 	@Test
 	public void backSlidesThePanelAwayThenOpensTheMenu() throws Exception {
 		SwipeHomeActivity home = startHome();
 		videoIds(home);
 		shadowOf((ListView) home.findViewById(R.id.listView)).performItemClick(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		HorizontalScrollView strip = (HorizontalScrollView) home.findViewById(R.id.horizontalScrollView);
-		assertTrue(strip.getScrollX() > 0);
+		scrollUntil(() -> strip.getScrollX() > 0);
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertEquals(0, strip.getScrollX());
+		scrollUntil(() -> strip.getScrollX() == 0);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
