@@ -190,24 +190,53 @@ public class PlayerTest {
 
 	@Test
 	public void editDoneSavesTheShorterListAndCancelKeepsIt() throws Exception {
+		Util.writeSelectedVideoList(TestSupport.videos(TestSupport.video("mus001", "Summer Song Live"),
+				TestSupport.video("com001", "Office Pranks"), TestSupport.video("trl001", "Space Voyage Trailer")),
+				TestSupport.app(), false);
+		service().updatePlayerList();
+		mPlayer.updatePlayerList();
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog edit = deleteFirstRowInEdit();
 		edit.findViewById(R.id.btnCancel).performClick();
-		assertEquals(2, Util.readSelectedVideoList(TestSupport.app()).size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, Util.readSelectedVideoList(TestSupport.app()).size());
 
+		// the mark of the cancelled edit is gone: every row shows, and Done keeps the list whole
+		button(R.id.btnEdit).performClick();
+		edit = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) edit.findViewById(R.id.listView);
+		assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).getVisibility());
+		edit.findViewById(R.id.btnDone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, Util.readSelectedVideoList(TestSupport.app()).size());
+
+		// editing while the second plays: it keeps playing at its new place, and Skip plays the third
+		play(1, STREAM + "com001&itag=18");
 		edit = deleteFirstRowInEdit();
 		edit.findViewById(R.id.btnDone).performClick();
-		assertEquals("com001", TestSupport.ids(Util.readSelectedVideoList(TestSupport.app())));
-		assertEquals(2, mList.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com001 trl001", TestSupport.ids(Util.readSelectedVideoList(TestSupport.app())));
+		assertEquals(3, mList.getAdapter().getCount());
+		assertEquals(0, service().getCurrentPlayIndex());
+		button(R.id.btnShareVideo).performClick();
+		Intent share = shadowOf(mPlayer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://www.youtube.com/watch?v=com001", share.getStringExtra(Intent.EXTRA_TEXT));
+		click(R.id.skipbutton);
+		TestSupport.waitFor(() -> DataSource.toDataSource(STREAM + "trl001&itag=22").equals(shadowOf(mediaPlayer()).getDataSource()));
+		assertEquals(1, service().getCurrentPlayIndex());
 	}
 
 	@Test
 	public void clearAllAnsweredYesEmptiesTheList() throws Exception {
+		play(0, STREAM + "mus001&itag=22");
 		button(R.id.btnClearAll).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, Util.readSelectedVideoList(TestSupport.app()).size());
 		assertEquals(1, mList.getAdapter().getCount());
+		click(R.id.playbutton);
+		assertEquals("No songs added yet to player. Go back n add", surfaceText(R.id.progress_msg));
 	}
 
 	@Test

@@ -295,7 +295,7 @@ public class DownloadPopUp {
 					finalStr = finalStr.replaceAll(reserved, "");
 				}
 				
-				finalStr = finalStr.replaceAll("p\\{Cntrl\\}\\]", "");
+				finalStr = finalStr.replaceAll("\\p{Cntrl}", "");
 
 			return finalStr;
 		}

@@ -721,6 +721,15 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 				dialog.dismiss();
 			}
 		});
+		// Marks not saved with Done are dropped however the dialog is left, so they don't carry
+		// into the next Edit.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				for (VideoItem videoItem : songEditAdapter.getVideoList()) {
+					videoItem.setDeleteItem(false);
+				}
+			}
+		});
 		dialog.show();
 	}
 
@@ -746,6 +755,12 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 				// and rebuilds the adapter.
 				Util.writeSelectedVideoList(mVideoList, PlayerScreenActivity.this,
 						false);
+				try {
+					if (mServiceInterface != null) {
+						mServiceInterface.updatePlayerList();
+					}
+				} catch (Exception e) {
+				}
 				updatePlayerList();
 			}
 		});

@@ -114,10 +114,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	}
 
 	/**
-	 * Goes on with the loaded video, else starts the current one, or the first.
+	 * Goes on with the loaded video, else starts the current one, or the first; a loaded video that
+	 * is gone from the list is not gone on with.
 	 */
 	private void play() {
-		if (mPrepared) {
+		if (mPrepared && mCurrentPlayIndex >= 0) {
 			mMediaPlayer.start();
 			sendBufferBroadcast(BUFFER_PLAYING);
 		} else {
@@ -291,9 +292,24 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 			return MusicService.this.isPlaying();
 		}
 
+		/**
+		 * The playing video keeps its place, found in the new list by its id or local path; gone
+		 * from it, the next Skip or Play starts from the first.
+		 */
 		@Override
 		public void updatePlayerList() {
+			VideoItem playing = (mCurrentPlayIndex >= 0 && mCurrentPlayIndex < mVideoList.size())
+					? mVideoList.get(mCurrentPlayIndex) : null;
 			mVideoList = Util.readSelectedVideoList(MusicService.this);
+			mCurrentPlayIndex = -1;
+			for (int i = 0; playing != null && i < mVideoList.size(); i++) {
+				VideoItem video = mVideoList.get(i);
+				if (playing.getLocalPath() != null ? playing.getLocalPath().equals(video.getLocalPath())
+						: playing.getVideoId() != null && playing.getVideoId().equals(video.getVideoId())) {
+					mCurrentPlayIndex = i;
+					break;
+				}
+			}
 		}
 
 		@Override
