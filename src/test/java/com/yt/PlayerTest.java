@@ -78,12 +78,16 @@ public class PlayerTest {
 		return ((TextView) surface.findViewById(id)).getText().toString();
 	}
 
+	private void waitForStream(String stream) throws Exception {
+		TestSupport.waitFor(() -> DataSource.toDataSource(stream).equals(shadowOf(mediaPlayer()).getDataSource()));
+	}
+
 	/**
 	 * Taps the row of the video at index and waits until its stream plays.
 	 */
 	private void play(int index, String stream) throws Exception {
 		shadowOf(mList).performItemClick(index + 1);
-		TestSupport.waitFor(() -> DataSource.toDataSource(stream).equals(shadowOf(mediaPlayer()).getDataSource()));
+		waitForStream(stream);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(service().isPlaying());
 	}
@@ -125,7 +129,7 @@ public class PlayerTest {
 		assertEquals(0, mediaPlayer().getCurrentPosition());
 
 		click(R.id.skipbutton);
-		TestSupport.waitFor(() -> DataSource.toDataSource(STREAM + "com001&itag=18").equals(shadowOf(mediaPlayer()).getDataSource()));
+		waitForStream(STREAM + "com001&itag=18");
 		assertEquals(1, service().getCurrentPlayIndex());
 	}
 
@@ -138,7 +142,7 @@ public class PlayerTest {
 		click(R.id.btnRepeat);
 		play(1, STREAM + "com001&itag=18");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		TestSupport.waitFor(() -> DataSource.toDataSource(STREAM + "mus001&itag=22").equals(shadowOf(mediaPlayer()).getDataSource()));
+		waitForStream(STREAM + "mus001&itag=22");
 		assertEquals(0, service().getCurrentPlayIndex());
 
 		click(R.id.btnShuffle);
@@ -222,7 +226,7 @@ public class PlayerTest {
 		Intent share = shadowOf(mPlayer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("http://www.youtube.com/watch?v=com001", share.getStringExtra(Intent.EXTRA_TEXT));
 		click(R.id.skipbutton);
-		TestSupport.waitFor(() -> DataSource.toDataSource(STREAM + "trl001&itag=22").equals(shadowOf(mediaPlayer()).getDataSource()));
+		waitForStream(STREAM + "trl001&itag=22");
 		assertEquals(1, service().getCurrentPlayIndex());
 	}
 
