@@ -11,10 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yt.activity.DownloadPopUp;
 import com.yt.activity.DownloadedVideoListActivity;
 import com.yt.activity.MyTabActivity;
 import com.yt.activity.PlayerActivity;
@@ -29,11 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -73,7 +81,11 @@ public class DownloadTest {
 		assertEquals("mus003 mus001 mus002", TestSupport.ids(((VideoListAdapter) popular.getAdapter()).getVideoList()));
 		assertEquals("viewCount: 340000", cast(popular, 0));
 
+		// on a short screen, a list that jumps further down builds that row first
+		RuntimeEnvironment.setQualifiers("+h100dp");
 		ListView recent = list(startVideoList(true));
+		recent.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("mus003 mus002 mus001", TestSupport.ids(((VideoListAdapter) recent.getAdapter()).getVideoList()));
 		assertEquals("published on: 2012-09-01", cast(recent, 0));
 	}
@@ -117,10 +129,19 @@ public class DownloadTest {
 		videoList.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
 		TestSupport.waitFor(() -> "File Downloaded: ".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a slash in the title is no folder
+		DownloadPopUp.getInstance(videoList).showDownloadOptions(TestSupport.video("mus001", "Live 24/7"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnResolution_640x360).performClick();
+		for (int i = 0; i < 500 && shadowOf(downloads).getRequestCount() == 1; i++)
+			Thread.sleep(20);
+		assertTrue(shadowOf(shadowOf(downloads).getRequest(1)).getDestination().getPath().endsWith("/YT Videos/Live 247.mp4"));
 	}
 
 	@Test
 	public void downloadedVideosAreListedPlayedAndRefreshed() throws Exception {
+		// on a short screen, a list that jumps further down builds that row first
+		RuntimeEnvironment.setQualifiers("+h100dp");
 		File folder = new File(Environment.getExternalStorageDirectory(), DownloadedVideoListActivity.VIDEO_DIR_PATH);
 		DownloadedVideoListActivity downloaded = Robolectric.buildActivity(DownloadedVideoListActivity.class).setup().get();
 		ListView list = (ListView) downloaded.findViewById(R.id.listView);
@@ -129,12 +150,22 @@ public class DownloadTest {
 
 		new File(folder, "Summer Song Live.mp4").createNewFile();
 		new File(folder, "Office Pranks.mp4").createNewFile();
+		new File(folder, "Space Voyage Trailer.mp4").createNewFile();
+		// a second tap while the scan runs starts no second scan
+		List<Runnable> scans = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
 		downloaded.findViewById(R.id.btn_refresh_list).performClick();
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		for (int i = 0; i < 2; i++) {
-			String title = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString();
-			assertTrue(title.equals("Summer Song Live") || title.equals("Office Pranks"));
-		}
+		downloaded.findViewById(R.id.btn_refresh_list).performClick();
+		for (Runnable scan : scans)
+			scan.run();
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		list.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		TreeSet<String> titles = new TreeSet<String>();
+		for (int i = 0; i < 3; i++)
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+		assertEquals("[Office Pranks, Space Voyage Trailer, Summer Song Live]", titles.toString());
 
 		shadowOf(list).performItemClick(0);
 		assertEquals(PlayerActivity.class.getName(), shadowOf(downloaded).getNextStartedActivity().getComponent().getClassName());
@@ -142,7 +173,7 @@ public class DownloadTest {
 
 		downloaded.findViewById(R.id.btn_play_all).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		assertEquals(2, Util.readSelectedVideoList(downloaded).size());
+		assertEquals(3, Util.readSelectedVideoList(downloaded).size());
 		assertEquals(PlayerActivity.class.getName(), shadowOf(downloaded).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,8 @@ public class HomeTest {
 
 	@Test
 	public void listsCategoriesAndLoadsTheFirstOnesVideos() throws Exception {
+		// on a short screen, a list that jumps further down builds that row first
+		RuntimeEnvironment.setQualifiers("+h100dp");
 		SwipeHomeActivity home = startHome();
 		ListView categories = (ListView) home.findViewById(R.id.listView);
 		assertEquals(4, categories.getAdapter().getCount());
@@ -88,6 +91,8 @@ public class HomeTest {
 		assertEquals("Comedy", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
 		assertEquals("mus001 mus002 mus003", videoIds(home));
+		videoList(home).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View videoRow = videoList(home).getAdapter().getView(0, null, videoList(home));
 		assertEquals("3:35", ((TextView) videoRow.findViewById(R.id.duration)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.list_image)).getDrawable());

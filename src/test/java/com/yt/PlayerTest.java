@@ -164,6 +164,9 @@ public class PlayerTest {
 
 		click(R.id.radioLow);
 		assertFalse(DataRepo.getInstance().isPlayHDVideo());
+		// tapping the quality already chosen keeps it
+		click(R.id.radioLow);
+		assertFalse(DataRepo.getInstance().isPlayHDVideo());
 		play(0, STREAM + "mus001&itag=18");
 	}
 

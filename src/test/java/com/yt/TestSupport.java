@@ -66,6 +66,7 @@ public class TestSupport {
 		ReflectionHelpers.setStaticField(ImageLoader.class, "thisInstance", null);
 		ReflectionHelpers.setStaticField(DownloadPopUp.class, "thisPointer", null);
 		ReflectionHelpers.setStaticField(MyTabActivity.class, "mServiceInterface", null);
+		ReflectionHelpers.setStaticField(MyTabActivity.class, "mConnector", null);
 		ReflectionHelpers.setStaticField(MyTabActivity.class, "thisPointer", null);
 		ReflectionHelpers.setStaticField(PlayerScreenActivity.class, "mServiceInterface", null);
 		ReflectionHelpers.setStaticField(PlayerScreenActivity.class, "mConnector", null);

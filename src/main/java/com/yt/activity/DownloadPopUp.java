@@ -48,7 +48,8 @@ public class DownloadPopUp {
 	
 	/**
 	 * The receiver stays registered for as long as the singleton exists. closeDownloadManager must
-	 * be called to unregister it.
+	 * be called to unregister it. It is registered on the application context, so it does not hold
+	 * the first activity and can be unregistered from any later one.
 	 */
 	private DownloadPopUp(Activity activity)
 	{
@@ -61,7 +62,7 @@ public class DownloadPopUp {
 	    // apart by action.
 	    IntentFilter intFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 	                 intFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-	    mActivity.registerReceiver(downloadReceiver, intFilter);
+	    mActivity.getApplicationContext().registerReceiver(downloadReceiver, intFilter);
 	}
 	
 	/**
@@ -86,7 +87,7 @@ public class DownloadPopUp {
 	public void closeDownloadManager()
 	{
 		if(thisPointer!=null)
-			mActivity.unregisterReceiver(downloadReceiver);
+			mActivity.getApplicationContext().unregisterReceiver(downloadReceiver);
 		
 		thisPointer=null;
 	}
@@ -280,7 +281,7 @@ public class DownloadPopUp {
 				MyLog.Log("Exception: GetRtspLink -> "+e.toString());
 			}
 			
-			// Null if the lookup threw. onPostExecute ignores the value either way.
+			// Null if the lookup failed or found no URL. onPostExecute then tells the user.
 			return download_url;
 		}
 		
@@ -288,7 +289,7 @@ public class DownloadPopUp {
 		 * The entries are regular expressions, so |, ?, *, ( and ) are escaped to match literally.
 		 */
 		private String validateFileName(String fileName) {
-				String ReservedChars[] = { "\\|", "\\?", "\\*", "<", ":", ">", "\"", "\\(", "\\)" };
+				String ReservedChars[] = { "\\|", "\\?", "\\*", "<", ":", ">", "\"", "\\(", "\\)", "/" };
 				String finalStr = fileName;
 				for (int i = 0; i < ReservedChars.length; i++) {
 					String reserved = ReservedChars[i];
@@ -308,6 +309,8 @@ public class DownloadPopUp {
 		// Uses the same id as setNotification, so the "downloading" notice is removed whether or
 		// not the enqueue succeeded.
 		mNotificationManager.cancel(R.layout.status_bar_notifications);
+		if(result == null)
+			Toast.makeText(mActivity, "Download Failed!", Toast.LENGTH_SHORT).show();
 		}
 		
 		/**
@@ -388,6 +391,7 @@ public class DownloadPopUp {
 				   }
 				       
 			   }
+			   c.close();
 	    	 	
 		   }
 		 

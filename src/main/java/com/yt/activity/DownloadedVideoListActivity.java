@@ -124,7 +124,9 @@ public class DownloadedVideoListActivity extends Activity{
  	
  	private void refreshList() {
  		
- 		 new GetQueueAndLocalVideos().execute();
+ 		 // The progress bar shows while a scan runs; a second scan would share its list.
+ 		 if(mProgressBarLayout.getVisibility() != View.VISIBLE)
+ 			 new GetQueueAndLocalVideos().execute();
 	}
 	
 	private void playAllVideos() {
@@ -278,8 +280,9 @@ public class DownloadedVideoListActivity extends Activity{
 			  
 			    VideoItem videoItem = new VideoItem();
 			              // Drops the last four characters, assuming a four-character extension.
-			              // For example, "/sdcard/YT Videos/song.mp4" gives the title "song".
-			              int fileLength = file.getAbsolutePath().length()-4;
+			              // For example, "/sdcard/YT Videos/song.mp4" gives the title "song". A
+			              // shorter name gives an empty title.
+			              int fileLength = Math.max(currentPosOfFileName, file.getAbsolutePath().length()-4);
 			              videoItem.setTitle(file.getAbsolutePath().substring(currentPosOfFileName, fileLength));
 			              videoItem.setLocalPath(file.getPath());
 			    

@@ -38,7 +38,11 @@ import com.yt.internal.DataRepo;
  */
 public class MyTabActivity extends TabActivity 
 {
-	private PlayerConnector mConnector;
+	/**
+	 * Static like the interface, so a later instance can release the binding that an earlier one
+	 * made.
+	 */
+	private static PlayerConnector mConnector;
 	/**
 	 * Static, so it survives this activity being recreated. A bind happens only while it is null.
 	 */
@@ -49,7 +53,8 @@ public class MyTabActivity extends TabActivity
 	private EditText mEditText;
 	private TextView mAppTitle;
 	/**
-	 * Set in onCreate. Until then, every static helper here is a no-op, or returns false or null.
+	 * Set in onCreate and cleared in onDestroy. While it is null, every static helper here is a
+	 * no-op, or returns false or null.
 	 */
 	private static MyTabActivity thisPointer;
 
@@ -149,6 +154,8 @@ public class MyTabActivity extends TabActivity
 		DownloadPopUp.getInstance(MyTabActivity.this).closeDownloadManager();
 		
 		unbindService();
+		if (thisPointer == this)
+			thisPointer = null;
 	}
 
 	public void createNewActivity(String tag, Class<?> cls) {
@@ -328,7 +335,7 @@ public class MyTabActivity extends TabActivity
 		}
 	}
 
-	class PlayerConnector implements ServiceConnection {
+	static class PlayerConnector implements ServiceConnection {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// asInterface returns null for a null binder, so callers of getInterface must still
@@ -366,9 +373,9 @@ public class MyTabActivity extends TabActivity
 	{
 		try 
 		{
-			// Unbinds only while nothing is playing. If the interface is null, the call throws,
-			// the exception is caught, and nothing is unbound.
-			if (!mServiceInterface.isPlaying()) 
+			// Unbinds only while nothing is playing. A null interface, before the service
+			// connects, counts as not playing.
+			if (mServiceInterface == null || !mServiceInterface.isPlaying()) 
 			{
 				MyLog.Log("Unbinding Service from TabActivity");
 				getApplicationContext().unbindService(mConnector);

@@ -136,6 +136,11 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 		super.onDestroy();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		unbindService(getApplicationContext());
+		// The shared holder would otherwise keep this destroyed activity as its callback.
+		if (surfaceHolder != null) {
+			surfaceHolder.removeCallback(this);
+			surfaceHolder = null;
+		}
 		if (isBroadCastRegistered) {
 			unRegisterBraodcastMessage();
 		}

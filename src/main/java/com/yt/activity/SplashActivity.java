@@ -83,6 +83,9 @@ public class SplashActivity extends Activity {
 		}
 	}	
 	private void showVdopiaVideoAd(){
+		// A splash that the user has already left opens nothing.
+		if(isFinishing())
+			return;
 		// The first ad type is tried before the second, and the main screen opens directly if
 		// neither is available. This activity is not finished here; the listener calls
 		// startMainActivity once an ad is shown or none is found.

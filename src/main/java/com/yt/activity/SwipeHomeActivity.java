@@ -61,7 +61,7 @@ import java.util.ArrayList;
  */
 public class SwipeHomeActivity extends Activity 
 {
-	private static LayoutInflater	mInflater = null;
+	private LayoutInflater	mInflater = null;
 	
 	private int						mScreenWidth;
 	private int						mSwipeDummyWidth;

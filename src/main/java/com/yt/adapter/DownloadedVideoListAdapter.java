@@ -32,7 +32,7 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 	private ArrayList<VideoItem> mVideoList;
 	private Boolean loadImage = true;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private static Boolean showListAd = false;
 	private int showAdcount = 0;
 	private int firstAdPosition = 2;
@@ -93,8 +93,8 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 
 		// Reuse the view already built for this position, if any
 		try {
-			// get throws while no view is cached at this position; the catch then falls through to
-			// build a new row.
+			// get throws past the end of the cache and returns null for a gap; either way a new row
+			// is built.
 			if (mStactViewArray.get(position) != null) {
 				return mStactViewArray.get(position);
 			}
@@ -173,9 +173,10 @@ public class DownloadedVideoListAdapter extends BaseAdapter {
 			
 		}
 
-		// add inserts rather than replaces, shifting any entries already stored at or after this
-		// position.
-		mStactViewArray.add(position, vi);
+		// Gaps before this position are padded with null, so each row is stored at its own index.
+		while (mStactViewArray.size() <= position)
+			mStactViewArray.add(null);
+		mStactViewArray.set(position, vi);
 
 		return vi;
 	}

@@ -27,7 +27,7 @@ public class FavListAdapter extends BaseAdapter {
 	private Activity mActivity;
 	private ArrayList<VideoItem> mVideoList;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private boolean showGenre = true;
 
 	public FavListAdapter(Activity a, ArrayList<VideoItem> d) {

@@ -28,7 +28,7 @@ public class MainListAdapter extends BaseAdapter {
 	private Activity mActivity;
 	private ArrayList<MainListItem> mMainList;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<View> mStactViewArray;
 
 	public MainListAdapter(Activity a, ArrayList<MainListItem> d) {
@@ -95,6 +95,7 @@ public class MainListAdapter extends BaseAdapter {
 			AssetManager am = mActivity.getAssets();
             InputStream is = am.open(imageToLoad);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 			ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image);
 			thumb_image.setImageBitmap(bitmap);
 		} catch (Exception ex) {

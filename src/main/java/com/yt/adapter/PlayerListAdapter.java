@@ -30,7 +30,7 @@ public class PlayerListAdapter extends BaseAdapter {
 	private PlayerScreenActivity mActivity;
 	private ArrayList<VideoItem> mVideoList;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private DataRepo dataRepo;
 
 	public PlayerListAdapter(PlayerScreenActivity a, ArrayList<VideoItem> d) {
@@ -159,13 +159,14 @@ public class PlayerListAdapter extends BaseAdapter {
 
 			}
 
-			// Both buttons call toggleHDPlay, which flips the flag rather than setting it to a
-			// given value.
+			// toggleHDPlay flips the flag, so each button flips it only when it is not already at
+			// that button's quality.
 			lowButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
-						mActivity.getPlayerInterface().toggleHDPlay();
+						if (mActivity.getPlayerInterface().isHDPlayOn())
+							mActivity.getPlayerInterface().toggleHDPlay();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -176,7 +177,8 @@ public class PlayerListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					try {
-						mActivity.getPlayerInterface().toggleHDPlay();
+						if (!mActivity.getPlayerInterface().isHDPlayOn())
+							mActivity.getPlayerInterface().toggleHDPlay();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

@@ -28,10 +28,9 @@ public class SearchListAdapter extends BaseAdapter {
 	private ArrayList<VideoItem> mVideoList;
 	public ImageLoader imageLoader;
 	/**
-	 * Static, so all instances share one inflater. Each constructor replaces it with one from its
-	 * own activity.
+	 * Supplied by the constructor's activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private boolean showGenre = true;
 

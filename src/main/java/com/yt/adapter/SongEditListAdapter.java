@@ -27,7 +27,7 @@ public class SongEditListAdapter extends BaseAdapter {
 	private PlayerScreenActivity mActivity;
 	private ArrayList<VideoItem> mVideoList;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private String searchText;
 

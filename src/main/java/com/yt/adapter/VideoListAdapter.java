@@ -22,9 +22,9 @@ public class VideoListAdapter extends BaseAdapter {
 	private ArrayList<VideoItem> mVideoList;
 	public ImageLoader imageLoader;
 	/**
-	 * Static and shared across instances. The most recent constructor's activity supplies it.
+	 * Supplied by the constructor's activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private boolean showViewCount = true;
 
@@ -83,7 +83,7 @@ public class VideoListAdapter extends BaseAdapter {
 		
 		// Reuse a row view already built for this position
 		try {
-			// get throws for a position not cached yet, and the catch treats that as a cache miss.
+			// get throws past the end of the cache and returns null for a gap; both are a cache miss.
 			if(mStactViewArray.get(position) != null)
 				return mStactViewArray.get(position);
 		} catch (Exception e) {}
@@ -117,8 +117,11 @@ public class VideoListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 
-		// Cached so that later calls for this position skip inflating and binding.
-		mStactViewArray.add(position, vi);
+		// Cached so that later calls for this position skip inflating and binding. Gaps before it
+		// are padded with null.
+		while (mStactViewArray.size() <= position)
+			mStactViewArray.add(null);
+		mStactViewArray.set(position, vi);
 		return vi;
 	}
 

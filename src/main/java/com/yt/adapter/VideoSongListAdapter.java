@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class VideoSongListAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity mActivity;
     private ArrayList<VideoItem> mVideoList;
     private Boolean loadImage = true;
@@ -94,7 +94,7 @@ public class VideoSongListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         try {
-            // get throws for a position not cached yet, and the catch treats that as a cache miss.
+            // get throws past the end of the cache and returns null for a gap; both are a cache miss.
             if (mStactViewArray.get(position) != null)
                 return mStactViewArray.get(position);
         } catch (Exception e) {
@@ -145,7 +145,10 @@ public class VideoSongListAdapter extends BaseAdapter {
                 ((ImageView)vi.findViewById(R.id.tick_mark)).setVisibility(View.VISIBLE);;
             }
         }
-        mStactViewArray.add(position, vi);
+        // Gaps before this position are padded with null, so each row is stored at its own index.
+        while (mStactViewArray.size() <= position)
+            mStactViewArray.add(null);
+        mStactViewArray.set(position, vi);
         return vi;
     }
 

@@ -60,7 +60,8 @@ public class GetHDUrl {
 				in = AndroidHttpClient.getUngzippedContent(entity);
 			}
 			// An empty or unreadable body gives "", which parses to no arguments.
-			String lInfoStr = readStream((int) entity.getContentLength(), in);
+			String lInfoStr = readStream(entity != null ? (int) entity.getContentLength() : 0, in);
+			lClient.getConnectionManager().shutdown();
 			if (enableLog)
 				MyLog.Log("Video Info: " + URLDecoder.decode(lInfoStr));
 
@@ -145,9 +146,9 @@ public class GetHDUrl {
 				}
 
 				// lFormats and lStreams are matched by position, so both lists must be in the same
-				// order.
+				// order. A format past the end of the stream list has no stream.
 				int lIndex = lFormats.indexOf(lSearchFormat);
-				if (lIndex >= 0) {
+				if (lIndex >= 0 && lIndex < lStreams.size()) {
 					lUriStr = lStreams.get(lIndex).getUrl();
 				} else {
 					// Fallback 1. step
@@ -159,7 +160,7 @@ public class GetHDUrl {
 
 					Format lSearchFormat1 = new Format(lFormatId);
 					int lIndex1 = lFormats.indexOf(lSearchFormat1);
-					if (lIndex1 >= 0) {
+					if (lIndex1 >= 0 && lIndex1 < lStreams.size()) {
 						lUriStr = lStreams.get(lIndex1).getUrl();
 					}
 				}
