@@ -133,8 +133,7 @@ public class DownloadTest {
 		// a slash in the title is no folder
 		DownloadPopUp.getInstance(videoList).showDownloadOptions(TestSupport.video("mus001", "Live 24/7"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnResolution_640x360).performClick();
-		for (int i = 0; i < 500 && shadowOf(downloads).getRequestCount() == 1; i++)
-			Thread.sleep(20);
+		TestSupport.waitFor(() -> shadowOf(downloads).getRequestCount() == 2);
 		assertTrue(shadowOf(shadowOf(downloads).getRequest(1)).getDestination().getPath().endsWith("/YT Videos/Live 247.mp4"));
 	}
 
