@@ -541,40 +541,38 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 	};
 
 	private void updateSeekBar(final Intent serviceIntent) {
-		if (this != null) {
-			this.runOnUiThread(new Runnable() {
-				public void run() {
-					String currentPos = serviceIntent
-							.getStringExtra("currentPosition");
-					String mediaDur = serviceIntent
-							.getStringExtra("mediaDuration");
-					// Both extras are millisecond values sent as strings; a missing or non-numeric
-					// value throws here.
-					int currentDuration = Integer.parseInt(currentPos);
-					int totalDuration = Integer.parseInt(mediaDur);
-					// Displaying Total Duration time
-					
-					RelativeLayout surfaceParent = MyTabActivity.getSurfaceViewParent() ;
-					
-					TextView songTotalDurationLabel = (TextView) surfaceParent
-							.findViewById(R.id.duration_2);
-					
-					songTotalDurationLabel.setText(""
-							+ Utilities.milliSecondsToTimer(totalDuration));
-					// Displaying time completed playing
-					TextView songCurrentDurationLabel = (TextView) surfaceParent
-							.findViewById(R.id.duration_1);
-					songCurrentDurationLabel.setText(""
-							+ Utilities.milliSecondsToTimer(currentDuration));
-					// Updating progress bar
-					int progress = (int) (Utilities.getProgressPercentage(
-							currentDuration, totalDuration));
-					if (mSeekBar != null) {
-						mSeekBar.setProgress(progress);
-					}
+		this.runOnUiThread(new Runnable() {
+			public void run() {
+				String currentPos = serviceIntent
+						.getStringExtra("currentPosition");
+				String mediaDur = serviceIntent
+						.getStringExtra("mediaDuration");
+				// Both extras are millisecond values sent as strings; a missing or non-numeric
+				// value throws here.
+				int currentDuration = Integer.parseInt(currentPos);
+				int totalDuration = Integer.parseInt(mediaDur);
+				// Displaying Total Duration time
+				
+				RelativeLayout surfaceParent = MyTabActivity.getSurfaceViewParent() ;
+				
+				TextView songTotalDurationLabel = (TextView) surfaceParent
+						.findViewById(R.id.duration_2);
+				
+				songTotalDurationLabel.setText(""
+						+ Utilities.milliSecondsToTimer(totalDuration));
+				// Displaying time completed playing
+				TextView songCurrentDurationLabel = (TextView) surfaceParent
+						.findViewById(R.id.duration_1);
+				songCurrentDurationLabel.setText(""
+						+ Utilities.milliSecondsToTimer(currentDuration));
+				// Updating progress bar
+				int progress = Utilities.getProgressPercentage(
+						currentDuration, totalDuration);
+				if (mSeekBar != null) {
+					mSeekBar.setProgress(progress);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private static PlayerConnector mConnector;
@@ -853,8 +851,7 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 	 * Shows the settings prompt when offline, and returns whether a connection was found.
 	 */
 	private boolean isConnectivityPresent() {
-		ConnectivityManager cm = null;
-		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		ConnectionChecker checker = new ConnectionChecker(this, cm, this);
 
 		if (checker.isOnline()) {

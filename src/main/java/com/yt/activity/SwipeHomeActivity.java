@@ -169,7 +169,7 @@ public class SwipeHomeActivity extends Activity
 		 
 		 // Forces the main list to exactly one screen width so it fills the first page of the
 		 // horizontal strip.
-		 LayoutParams params = new LayoutParams(mScreenWidth + 0, LayoutParams.WRAP_CONTENT);
+		 LayoutParams params = new LayoutParams(mScreenWidth, LayoutParams.WRAP_CONTENT);
 		 mMainListView.setLayoutParams(params);
 		
 		 // addSwipeViews must run before addMainList. addMainList can use mErrorTextView, and

@@ -115,7 +115,7 @@ public class SongEditListAdapter extends BaseAdapter {
 							Toast.LENGTH_SHORT).show();
 	
 					view.setVisibility(View.INVISIBLE);
-					((VideoItem)mVideoList.get(position)).setDeleteItem(true);
+					mVideoList.get(position).setDeleteItem(true);
 				}
 			});
 			

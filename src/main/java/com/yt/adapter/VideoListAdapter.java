@@ -88,9 +88,7 @@ public class VideoListAdapter extends BaseAdapter {
 				return mStactViewArray.get(position);
 		} catch (Exception e) {}
 			
-		View vi = null;
-
-		vi = inflater.inflate(R.layout.list_video_data, null);
+		View vi = inflater.inflate(R.layout.list_video_data, null);
 		
 		final VideoItem listItem = mVideoList.get(position);
 

@@ -137,12 +137,12 @@ public class VideoSongListAdapter extends BaseAdapter {
                 }
             }
             else
-                ((ImageView)vi.findViewById(R.id.thumbnail)).setVisibility(View.GONE);
+                vi.findViewById(R.id.thumbnail).setVisibility(View.GONE);
 
             // The tick mark is only ever made visible here. A row cached without it keeps it
             // hidden even if the item is added later.
             if(listItem.isAddedToPlayer()){
-                ((ImageView)vi.findViewById(R.id.tick_mark)).setVisibility(View.VISIBLE);;
+                vi.findViewById(R.id.tick_mark).setVisibility(View.VISIBLE);
             }
         }
         // Gaps before this position are padded with null, so each row is stored at its own index.

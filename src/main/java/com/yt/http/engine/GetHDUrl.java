@@ -152,10 +152,10 @@ public class GetHDUrl {
 					lUriStr = lStreams.get(lIndex).getUrl();
 				} else {
 					// Fallback 1. step
-					if (lFormatId == Integer.parseInt("18")) {
-						lFormatId = Integer.parseInt("17");
-					} else if (lFormatId == Integer.parseInt("22")) {
-						lFormatId = Integer.parseInt("18");
+					if (lFormatId == 18) {
+						lFormatId = 17;
+					} else if (lFormatId == 22) {
+						lFormatId = 18;
 					}
 
 					Format lSearchFormat1 = new Format(lFormatId);
