@@ -211,9 +211,9 @@ public class MyTabActivity extends TabActivity
 	private void setupTab(Intent intent, String tag)
 	{
 		View tabview = createTabView(mTabHost.getContext(), tag);
-		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);
-		setContent.setContent(intent);
-		mTabHost.addTab(setContent);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);
+		tabSpec.setContent(intent);
+		mTabHost.addTab(tabSpec);
 	}
 
 	private static View createTabView(final Context context, final String text)

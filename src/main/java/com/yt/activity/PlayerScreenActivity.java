@@ -280,8 +280,8 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 				}
 			});
 
-			Button btnSave = (Button) view.findViewById(R.id.btnClearAll);
-			btnSave.setOnClickListener(new View.OnClickListener() {
+			Button clearAllButton = (Button) view.findViewById(R.id.btnClearAll);
+			clearAllButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 
 					if (mVideoList != null && mVideoList.size() > 0) {
@@ -290,8 +290,8 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 				}
 			});
 
-			Button appMoreApps = (Button) view.findViewById(R.id.btnEdit);
-			appMoreApps.setOnClickListener(new View.OnClickListener() {
+			Button editButton = (Button) view.findViewById(R.id.btnEdit);
+			editButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					if (mVideoList != null && mVideoList.size() > 0) {
 						showEditSongDialog();
@@ -789,9 +789,9 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 		Button readFull = (Button) dialog.findViewById(R.id.readFullTerms);
 		readFull.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				RelativeLayout loadingLayout = (RelativeLayout) dialog
+				RelativeLayout detailLayout = (RelativeLayout) dialog
 						.findViewById(R.id.detailLayout);
-				loadingLayout.setVisibility(View.GONE);
+				detailLayout.setVisibility(View.GONE);
 
 				TextView textView = (TextView) dialog
 						.findViewById(R.id.loadingTxt);
@@ -805,8 +805,8 @@ public class PlayerScreenActivity extends Activity implements View.OnClickListen
 			}
 		});
 
-		Button rateApp = (Button) dialog.findViewById(R.id.accept);
-		rateApp.setOnClickListener(new View.OnClickListener() {
+		Button acceptButton = (Button) dialog.findViewById(R.id.accept);
+		acceptButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}

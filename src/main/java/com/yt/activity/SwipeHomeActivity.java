@@ -227,7 +227,7 @@ public class SwipeHomeActivity extends Activity
 	
 	private void ShowFullScreenAdIfNeeded()
 	{
-		int isTimeToShowAdAfterTotalClicks = 10;
+		int clicksToShowAd = 10;
 		
 		int totalclicks = dataRepo.totalUserClicksToShowAd();
 		
@@ -235,7 +235,7 @@ public class SwipeHomeActivity extends Activity
 		
 		// With a threshold of 10, an ad is requested once the stored count reaches 10. The count
 		// is reset to 0 first, so a failed ad request does not retrigger on every resume.
-		if(totalclicks >= isTimeToShowAdAfterTotalClicks){
+		if(totalclicks >= clicksToShowAd){
 			dataRepo.commitTotalUserClicksToShowAd(0);
 			showRevMobFullScreenAd();
 		}

@@ -64,9 +64,9 @@ public class TabVideoListActivity extends TabActivity {
 	private void setupTab(final Intent content, final String tag) 
 	{		
 		View tabview = createTabView(mTabHost.getContext(), tag);
-		TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview);		 
-		setContent.setContent(content);
-		mTabHost.addTab(setContent);
+		TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview);		 
+		tabSpec.setContent(content);
+		mTabHost.addTab(tabSpec);
 	}
 
  	private static View createTabView(final Context context, final String text) 

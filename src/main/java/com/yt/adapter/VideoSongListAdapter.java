@@ -122,8 +122,8 @@ public class VideoSongListAdapter extends BaseAdapter {
             TextView title = (TextView) vi.findViewById(R.id.title);
             title.setText(listItem.getTitle());
 
-            TextView genre = (TextView) vi.findViewById(R.id.duration);
-            genre.setText("" + listItem.getDuration());
+            TextView duration = (TextView) vi.findViewById(R.id.duration);
+            duration.setText("" + listItem.getDuration());
 
             // With loadImage false the thumbnail is set to GONE. The setting only affects rows not
             // yet cached.

@@ -114,16 +114,16 @@ public class DataRepo {
 		sharedPref.edit().putLong("key_http_last_cached_date", presentDate).commit();
 	}
 	/**
-	 * Uses the passed context, which shadows the field.
+	 * Uses the passed context, not the field.
 	 */
-	public int getPlayerDialogCount(Context mContext) {
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
+	public int getPlayerDialogCount(Context context) {
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		return sharedPref.getInt("KEY_PLAYER_DIALOG_COUNT", 0);
 	}
 	
-	public void commitPlayerDialogCount(int presentDate, Context mContext) {
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
-		sharedPref.edit().putInt("KEY_PLAYER_DIALOG_COUNT", presentDate).commit();
+	public void commitPlayerDialogCount(int count, Context context) {
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+		sharedPref.edit().putInt("KEY_PLAYER_DIALOG_COUNT", count).commit();
 	}
 
 	public int totalUserClicksToShowAd() {
