@@ -24,7 +24,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 
 /**
- * The rules that the jobs rest on: the favourite rows, the selected list and its order, the main
+ * The rules that the screens rest on: the favourite rows, the selected list and its order, the main
  * list, and the feed cache with what is read from a feed.
  */
 @RunWith(RobolectricTestRunner.class)
